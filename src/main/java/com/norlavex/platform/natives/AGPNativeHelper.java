@@ -7,6 +7,8 @@ import com.norlavex.platform.components.LoginManager;
 import com.norlavex.support.base.Action;
 import com.norlavex.support.utils.FormatUtil;
 
+import java.util.function.Supplier;
+
 import standin.PassportServer;
 
 /**
@@ -34,72 +36,53 @@ public class AGPNativeHelper {
     }
 
     public static void requestEglsMobileVerifyForRegister(String mobile) {
-        if (isReachable(Action.Request.SEND_MOBILE_REGISTER_AUTH_CODE)) {
-            deliver(Action.Request.SEND_MOBILE_REGISTER_AUTH_CODE, PassportServer.sendCode(mobile));
-        }
+        request(Action.Request.SEND_MOBILE_REGISTER_AUTH_CODE, () -> PassportServer.sendCode(mobile));
     }
 
     public static void requestEglsMailVerifyForRegister(String mail) {
-        if (isReachable(Action.Request.SEND_MAIL_REGISTER_AUTH_CODE)) {
-            deliver(Action.Request.SEND_MAIL_REGISTER_AUTH_CODE, PassportServer.sendCode(mail));
-        }
+        request(Action.Request.SEND_MAIL_REGISTER_AUTH_CODE, () -> PassportServer.sendCode(mail));
     }
 
     public static void requestEglsMobileRegister(String mobile, String password, String verifyCode) {
-        if (isReachable(Action.Request.REGISTER_MOBILE)) {
-            deliver(Action.Request.REGISTER_MOBILE, PassportServer.register(mobile, password, verifyCode));
-        }
+        request(Action.Request.REGISTER_MOBILE, () -> PassportServer.register(mobile, password, verifyCode));
     }
 
     public static void requestEglsMailRegister(String mail, String password, String verifyCode) {
-        if (isReachable(Action.Request.REGISTER_MAIL)) {
-            deliver(Action.Request.REGISTER_MAIL, PassportServer.register(mail, password, verifyCode));
-        }
+        request(Action.Request.REGISTER_MAIL, () -> PassportServer.register(mail, password, verifyCode));
     }
 
     public static void requestEglsMailVerifyForRetrieve(String mail) {
-        if (isReachable(Action.Request.SEND_MAIL_RETRIEVE_AUTH_CODE)) {
-            deliver(Action.Request.SEND_MAIL_RETRIEVE_AUTH_CODE, PassportServer.sendCode(mail));
-        }
+        request(Action.Request.SEND_MAIL_RETRIEVE_AUTH_CODE, () -> PassportServer.sendCode(mail));
     }
 
     public static void requestEglsRetrievePassword(String mail, String password, String verifyCode) {
-        if (isReachable(Action.Request.RETRIEVE_PASSWORD)) {
-            deliver(Action.Request.RETRIEVE_PASSWORD, PassportServer.resetPassword(mail, password, verifyCode));
-        }
+        request(Action.Request.RETRIEVE_PASSWORD, () -> PassportServer.resetPassword(mail, password, verifyCode));
     }
 
     public static void requestEglsQuickLogin(String deviceId) {
-        if (isReachable(Action.Request.LOGIN_QUICK)) {
-            deliver(Action.Request.LOGIN_QUICK, PassportServer.loginDevice(deviceId));
-        }
+        request(Action.Request.LOGIN_QUICK, () -> PassportServer.loginDevice(deviceId));
     }
 
     public static void requestEglsLogin(String account, String password) {
-        if (isReachable(Action.Request.LOGIN)) {
-            deliver(Action.Request.LOGIN, PassportServer.login(account, password));
-        }
+        request(Action.Request.LOGIN, () -> PassportServer.login(account, password));
     }
 
     public static void requestEglsThirdLogin(Action.Request request, String channel, String channelUid, String channelToken) {
-        if (isReachable(request)) {
-            deliver(request, PassportServer.loginChannel(channel, channelUid, channelToken));
-        }
+        request(request, () -> PassportServer.loginChannel(channel, channelUid, channelToken));
     }
 
     public static void requestEglsQueryAccount(String uid, String token) {
-        if (isReachable(Action.Request.QUERY_ACCOUNT)) {
-            deliver(Action.Request.QUERY_ACCOUNT, PassportServer.queryAccount(uid, token));
-        }
+        request(Action.Request.QUERY_ACCOUNT, () -> PassportServer.queryAccount(uid, token));
     }
 
-    private static boolean isReachable(Action.Request request) {
-        if (!FormatUtil.isEmpty(passportHost)) {
-            return true;
+    /** Sends the request once a passport host is known; without one, answers that it could not be sent. */
+    private static void request(Action.Request request, Supplier<PassportServer.Answer> call) {
+        if (FormatUtil.isEmpty(passportHost)) {
+            passportMessage = "The passport server is not known yet";
+            post(0, request, Action.Response.NETWORK_FAIL, null);
+        } else {
+            deliver(request, call.get());
         }
-        passportMessage = "The passport server is not known yet";
-        post(0, request, Action.Response.NETWORK_FAIL, null);
-        return false;
     }
 
     private static void deliver(Action.Request request, PassportServer.Answer answer) {
