@@ -41,11 +41,7 @@ public class AGPManager {
         EglsBase.gameDisplayHeight = metrics.heightPixels;
         ComponentInitializer.getInstance().initialize();
         AGPNativeHelper.requestEglsSdkProfile(EglsBase.eglsPlatformServer + "");
-        if (FormatUtil.isEmpty(AGPNativeHelper.getPassportHost())) {
-            listener.onInitProcess(1, AGPNativeHelper.getPassportMessage());
-        } else {
-            listener.onInitProcess(0, AGPNativeHelper.getPassportMessage());
-        }
+        listener.onInitProcess(FormatUtil.isEmpty(AGPNativeHelper.getPassportHost()) ? 1 : 0, AGPNativeHelper.getPassportMessage());
     }
 
     /** Opens the sign-in screen on the game activity; autoLogin 1 signs the saved player in by itself. */
