@@ -372,6 +372,7 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
 					PayItemByData(context, payinfo);
 				} catch (Exception e) {
 					e.printStackTrace();
+					payCallback.onClientPayError();
 				}
 			}
 		});

@@ -144,8 +144,7 @@ public class TransparencyController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // A copy is offset so that the event passed to the listener is left unchanged.
             MotionEvent input = MotionEvent.obtain(event);
-            // When the screen x is 0, the y offset is skipped as well.
-            if (touchOffset.x > 0) {
+            if (touchOffset.x != 0 || touchOffset.y != 0) {
                 // shift the event from view coordinates to screen coordinates
                 input.offsetLocation(touchOffset.x, touchOffset.y);
             }

@@ -34,11 +34,12 @@ public class TransparencyControllerTest {
     private Activity showOverlay(boolean isMultiWindow) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         View gameView = new View(game);
-        gameView.setOnTouchListener((v, event) -> gameTouches.add(event));
+        gameView.setOnTouchListener((v, event) -> gameTouches.add(MotionEvent.obtain(event)));
         game.setContentView(gameView);
         shadowOf(game).setInMultiWindowMode(isMultiWindow);
         overlay = LayoutInflater.from(game).inflate(R.layout.glink_transparency_layout, null);
         Dialog dialog = new Dialog(game);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(overlay);
         dialog.show();
         new TransparencyController(overlay).setup(game, new c());
@@ -68,6 +69,11 @@ public class TransparencyControllerTest {
         assertEquals(Color.TRANSPARENT, background());
         touchPlug();
         assertEquals(1, gameTouches.size());
+        // A plug at the left edge but lower down still has its touch shifted down
+        overlay.setPadding(0, 40, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        touchPlug();
+        assertEquals(45, gameTouches.get(1).getY(), 0.01f);
         bar.setProgress(3);
         assertEquals(10, bar.getProgress());
         bar.setProgress(100);
