@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.configure.c;
+import com.naver.plug.cafe.configure.PlugConfig;
 import com.naver.plug.cafe.ui.transparency.TransparencyController;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class TransparencyExample {
         Dialog window = new Dialog(game);
         window.setContentView(overlay);
         window.show();
-        new TransparencyController(overlay).setup(game, new c());
+        new TransparencyController(overlay).setup(game, new PlugConfig());
 
         SeekBar bar = overlay.findViewById(R.id.transparent_seekbar);
         for (int progress : new int[]{100, 50, 0}) {

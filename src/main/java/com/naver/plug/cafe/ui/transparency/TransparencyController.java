@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.naver.glink.android.sdk.PlatformSupport;
 import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.configure.PlugConfig;
 import com.naver.plug.cafe.ui.widget.TransparentGlinkLayout;
-import com.naver.plug.cafe.util.o;
-import com.naver.plug.cafe.util.x;
+import com.naver.plug.cafe.util.ContextUtil;
+import com.naver.plug.cafe.util.Logger;
 
 /**
  * Drives the transparent overlay. The seek bar sets the window alpha, and while not fully opaque
@@ -26,7 +28,7 @@ import com.naver.plug.cafe.util.x;
  */
 public class TransparencyController {
 
-    private static final o logger = o.a(TransparencyController.class.getSimpleName());
+    private static final Logger logger = Logger.getLogger(TransparencyController.class.getSimpleName());
 
     private final TransparentGlinkLayout glinkLayout;
 
@@ -45,13 +47,13 @@ public class TransparencyController {
     }
 
     private boolean isGlinkSupported(Context context) {
-        return x.f(context)
-                && com.naver.glink.android.sdk.c.g()
-                && !com.naver.glink.android.sdk.c.i(context);
+        return ContextUtil.isActivity(context)
+                && PlatformSupport.canForwardInput()
+                && !PlatformSupport.isInMultiWindowMode(context);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void setup(final Context context, com.naver.plug.cafe.configure.c config) {
+    public void setup(final Context context, PlugConfig config) {
         refreshState(context);
 
         // Unsupported devices still get refreshState applied above, but the seek bar is hidden and
@@ -67,13 +69,13 @@ public class TransparencyController {
         touchLayout.setLongClickable(false);
 
         opacitySeekBar.setVisibility(View.VISIBLE);
-        com.naver.glink.android.sdk.c.e().a(opacitySeekBar);
-        config.a(opacitySeekBar, -1, 37);
+        PlatformSupport.getTheme().tint(opacitySeekBar);
+        config.setSize(opacitySeekBar, -1, 37);
 
         Drawable drawable = createThumbDrawable(context, config);
         if (drawable != null) {
             opacitySeekBar.setThumb(drawable);
-            opacitySeekBar.setThumbOffset(config.a(8));
+            opacitySeekBar.setThumbOffset(config.dpToPx(8));
         }
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -122,7 +124,7 @@ public class TransparencyController {
     }
 
     private void refreshState(Context context) {
-        if (!com.naver.glink.android.sdk.c.h()) {
+        if (!PlatformSupport.injectsInput()) {
             ((Activity) context).onWindowFocusChanged(true);
         }
         glinkLayout.setWindowAlpha(getWindowAlpha());
@@ -165,15 +167,15 @@ public class TransparencyController {
         return 255 * opacitySeekBar.getProgress() / opacitySeekBar.getMax();
     }
 
-    private Drawable createThumbDrawable(Context context, com.naver.plug.cafe.configure.c config) {
+    private Drawable createThumbDrawable(Context context, PlugConfig config) {
         BitmapDrawable normal = null;
         try {
             // A non-bitmap drawable fails the cast. That is caught, null is returned, and setup
             // keeps the default thumb.
             Bitmap normalBitmap = ((BitmapDrawable)ContextCompat.getDrawable(context, R.drawable.cf_btn_opacity_normal)).getBitmap();
-            normal = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(normalBitmap, config.a(31), config.a(37), true));
+            normal = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(normalBitmap, config.dpToPx(31), config.dpToPx(37), true));
         } catch(Exception e){
-            logger.a(e);
+            logger.warn(e);
         }
         return normal;
     }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.configure.c;
+import com.naver.plug.cafe.configure.PlugConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class TransparencyControllerTest {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(overlay);
         dialog.show();
-        new TransparencyController(overlay).setup(game, new c());
+        new TransparencyController(overlay).setup(game, new PlugConfig());
         return game;
     }
 

@@ -5,18 +5,18 @@ import android.util.Log;
 /**
  * A logger under one tag.
  */
-public class o {
+public class Logger {
     private final String tag;
 
-    private o(String tag) {
+    private Logger(String tag) {
         this.tag = tag;
     }
 
-    public static o a(String tag) {
-        return new o(tag);
+    public static Logger getLogger(String tag) {
+        return new Logger(tag);
     }
 
-    public void a(Throwable throwable) {
+    public void warn(Throwable throwable) {
         Log.w(tag, throwable);
     }
 }
