@@ -41,9 +41,9 @@ public class TransparencyController {
     public TransparencyController(View rootView) {
         this.rootView = rootView;
         this.plugView = rootView.findViewById(R.id.plug_view);
-        this.opacitySeekBar = (SeekBar) rootView.findViewById(R.id.transparent_seekbar);
-        this.touchLayout = (ViewGroup) rootView.findViewById(R.id.glink_touch_layout);
-        this.glinkLayout = (TransparentGlinkLayout) rootView.findViewById(R.id.transparent_glink);
+        this.opacitySeekBar = rootView.findViewById(R.id.transparent_seekbar);
+        this.touchLayout = rootView.findViewById(R.id.glink_touch_layout);
+        this.glinkLayout = rootView.findViewById(R.id.transparent_glink);
     }
 
     private boolean isGlinkSupported(Context context) {
