@@ -233,8 +233,6 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
         btnSignInConfirm.setVisibility(visibility);
         btnSignInConfirm.setText(getString(com.norlavex.agp.R.string.egls_agp_accountLogin_text_1));
 
-        LoginManager.getInstance().getCurrentPlayer();
-
         btnSignInChannel.setVisibility(View.GONE);
         tvSignInHyphen1.setVisibility(View.GONE);
         btnSignInRegister.setVisibility(visibility);
@@ -266,8 +264,6 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (eglsAgpPlayerList != null) {
-                        Intent intent = new Intent();
-                        intent.putExtra("position", position);
                         // Logs in directly with the tapped saved account, without changing page.
                         mAGPPlayer = eglsAgpPlayerList.get(position);
                         if (mAGPPlayer != null) {
@@ -319,13 +315,10 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
         } else if (ChannelSwitches.isAlternateAgreement()) {
             tvSignInAgreement2.setText(getString(com.norlavex.agp.R.string.egls_agp_newaccount_text_11));
         }
-        {
-            // This runs whenever the group is drawn, including the GONE calls from every other
-            // page. Any redraw therefore puts the agreement box back to checked, whatever the user
-            // toggled.
-            isAgreementChecked = true;
-            ibSignInCheck.setImageResource(com.norlavex.agp.R.drawable.kr_40);
-        }
+        // This runs whenever the group is drawn, including the GONE calls from every other page.
+        // Any redraw therefore puts the agreement box back to checked, whatever the user toggled.
+        isAgreementChecked = true;
+        ibSignInCheck.setImageResource(com.norlavex.agp.R.drawable.kr_40);
     }
 
     @Override
@@ -735,16 +728,14 @@ public class AGPSignInActivity extends AGPBaseActivity implements View.OnClickLi
             startActivity(intent);
             return;
         } else if (v.equals(ibSignInCheck)) {
-            {
-                if (isAgreementChecked) {
-                    isAgreementChecked = false;
-                    ibSignInCheck.setImageResource(com.norlavex.agp.R.drawable.kr_39);
-                } else {
-                    isAgreementChecked = true;
-                    ibSignInCheck.setImageResource(com.norlavex.agp.R.drawable.kr_40);
-                }
-                return;
+            if (isAgreementChecked) {
+                isAgreementChecked = false;
+                ibSignInCheck.setImageResource(com.norlavex.agp.R.drawable.kr_39);
+            } else {
+                isAgreementChecked = true;
+                ibSignInCheck.setImageResource(com.norlavex.agp.R.drawable.kr_40);
             }
+            return;
         } else if (v.equals(tvSignInAgreement2)) {
 
             Intent intent = new Intent(this, AGPAgreementActivity.class);
