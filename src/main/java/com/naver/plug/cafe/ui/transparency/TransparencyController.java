@@ -70,7 +70,7 @@ public class TransparencyController {
 
         opacitySeekBar.setVisibility(View.VISIBLE);
         PlatformSupport.getTheme().tint(opacitySeekBar);
-        config.setSize(opacitySeekBar, -1, 37);
+        config.setSize(opacitySeekBar, ViewGroup.LayoutParams.MATCH_PARENT, 37);
 
         Drawable drawable = createThumbDrawable(context, config);
         if (drawable != null) {
